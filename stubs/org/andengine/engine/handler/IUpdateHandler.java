@@ -1,0 +1,6 @@
+// Stand-in for AndEngine, which no registry here serves: only what this project calls.
+package org.andengine.engine.handler;
+
+public interface IUpdateHandler {
+    void onUpdate(float pSecondsElapsed);
+}

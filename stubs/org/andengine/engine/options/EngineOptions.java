@@ -1,0 +1,19 @@
+// Stand-in for AndEngine, which no registry here serves: only what this project calls.
+package org.andengine.engine.options;
+
+import org.andengine.engine.camera.Camera;
+import org.andengine.engine.options.resolutionpolicy.RatioResolutionPolicy;
+
+public class EngineOptions {
+
+    private final Camera mCamera;
+
+    public EngineOptions(final boolean pFullscreen, final ScreenOrientation pScreenOrientation,
+            final RatioResolutionPolicy pResolutionPolicy, final Camera pCamera) {
+        mCamera = pCamera;
+    }
+
+    public Camera getCamera() {
+        return mCamera;
+    }
+}

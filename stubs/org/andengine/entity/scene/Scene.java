@@ -1,0 +1,18 @@
+// Stand-in for AndEngine, which no registry here serves: only what this project calls.
+package org.andengine.entity.scene;
+
+import org.andengine.entity.Entity;
+import org.andengine.entity.scene.background.Background;
+
+public class Scene extends Entity {
+
+    private Background mBackground;
+
+    public Scene() {
+        super(0, 0);
+    }
+
+    public void setBackground(final Background pBackground) {
+        mBackground = pBackground;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for AndEngine, which no registry here serves: only what this project calls.
+package org.andengine.opengl.texture.bitmap;
+
+public enum BitmapTextureFormat {
+    RGBA_8888
+}
