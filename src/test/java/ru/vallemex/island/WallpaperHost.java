@@ -37,8 +37,8 @@ final class WallpaperHost {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
-    static void idle(final long pSeconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(pSeconds));
+    static void idle(final double pSeconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.round(pSeconds * 1000)));
     }
 
     Camera camera() {
