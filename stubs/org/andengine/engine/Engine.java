@@ -30,7 +30,7 @@ public class Engine implements Runnable {
         mCamera = pEngineOptions.getCamera();
     }
 
-    public synchronized void start() {
+    public void start() {
         if (!mRunning) {
             mRunning = true;
             mLastUpdate = SystemClock.uptimeMillis();
@@ -38,7 +38,7 @@ public class Engine implements Runnable {
         }
     }
 
-    public synchronized void stop() {
+    public void stop() {
         mRunning = false;
         mHandler.removeCallbacks(this);
     }

@@ -10,13 +10,8 @@ public class Entity implements IEntity {
 
     protected float mX;
     protected float mY;
-    private float mScaleX = 1;
-    private float mScaleY = 1;
-    private float mScaleCenterX;
-    private float mScaleCenterY;
     private boolean mIgnoreUpdate;
     private boolean mChildrenIgnoreUpdate;
-    private boolean mDisposed;
     private final List<IUpdateHandler> mUpdateHandlers = new ArrayList<>();
     private final List<Entity> mChildren = new ArrayList<>();
 
@@ -41,18 +36,14 @@ public class Entity implements IEntity {
         mY = pY;
     }
 
+    // Nothing renders in the stand-in: scale and disposal matter only to drawing and GL memory.
     public void setScaleCenter(final float pScaleCenterX, final float pScaleCenterY) {
-        mScaleCenterX = pScaleCenterX;
-        mScaleCenterY = pScaleCenterY;
     }
 
     public void setScale(final float pScale) {
-        mScaleX = pScale;
-        mScaleY = pScale;
     }
 
     public void setScaleX(final float pScaleX) {
-        mScaleX = pScaleX;
     }
 
     public void setIgnoreUpdate(final boolean pIgnoreUpdate) {
@@ -85,7 +76,6 @@ public class Entity implements IEntity {
 
     @Override
     public void dispose() {
-        mDisposed = true;
     }
 
     public final void onUpdate(final float pSecondsElapsed) {

@@ -6,13 +6,11 @@ import org.andengine.entity.scene.background.Background;
 
 public class Scene extends Entity {
 
-    private Background mBackground;
-
     public Scene() {
         super(0, 0);
     }
 
+    /** Nothing renders in the stand-in: the background is not kept. */
     public void setBackground(final Background pBackground) {
-        mBackground = pBackground;
     }
 }

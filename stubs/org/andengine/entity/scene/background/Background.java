@@ -1,15 +1,9 @@
 // Stand-in for AndEngine, which no registry here serves: only what this project calls.
 package org.andengine.entity.scene.background;
 
+/** Nothing renders in the stand-in: the colour is not kept. */
 public class Background {
 
-    private final float mRed;
-    private final float mGreen;
-    private final float mBlue;
-
     public Background(final float pRed, final float pGreen, final float pBlue) {
-        mRed = pRed;
-        mGreen = pGreen;
-        mBlue = pBlue;
     }
 }
