@@ -122,12 +122,12 @@ public class IslandWallpaperServiceTest {
     public void waterToggleRebuildsTheSceneAtOnce() {
         final WallpaperHost day = new WallpaperHost();
         WallpaperHost.prefs().edit().putBoolean("water_animation", false).commit();
-        assertEquals("day/water.jpg", day.child(5).getTextureRegion().getAssetName());
-        assertEquals("day/ship.png", day.child(6).getTextureRegion().getAssetName());
+        assertEquals("day/water.jpg", day.assets().get(5));
+        assertEquals("day/ship.png", day.assets().get(6));
 
         setTimeOfDay("night");
         final WallpaperHost night = new WallpaperHost();
-        assertEquals("night/water.jpg", night.child(7).getTextureRegion().getAssetName());
+        assertEquals("night/water.jpg", night.assets().get(7));
         WallpaperHost.prefs().edit().putBoolean("water_animation", true).commit();
         assertEquals(NIGHT, night.assets());
     }
