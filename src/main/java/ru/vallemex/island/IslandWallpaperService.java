@@ -103,7 +103,7 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements
         if (mSettingsSceneTime.equals("auto")) {
             mSceneChangeSunsetTime = mPrefs.getString("sunset_time", "2200");
             mSceneChangeSunriseTime = mPrefs.getString("sunrise_time", "0700");
-            SimpleDateFormat df = new SimpleDateFormat("hhmm");
+            SimpleDateFormat df = new SimpleDateFormat("HHmm");
             Date ds;
             Date dr;
             try {
@@ -714,8 +714,11 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements
             String key) {
         // Only the water toggle rebuilds the scene right away. It reuses the loaded textures,
         // since both water variants are already in the atlas. A change of time of day takes effect
-        // on the next resume.
+        // on the next resume. The rebuild holds the engine lock so the update thread never sees
+        // the scene half built.
         if (key.equals("water_animation")) {
+            final EngineLock engineLock = getEngine().getEngineLock();
+            engineLock.lock();
             if (mSceneTime.equals("day")) {
                 clearScene();
                 loadDayScene();
@@ -724,6 +727,7 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements
                 clearScene();
                 loadNightScene();
             }
+            engineLock.unlock();
         }
     }
 

@@ -16,6 +16,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.andengine.engine.camera.Camera;
@@ -130,6 +132,28 @@ public class IslandWallpaperServiceTest {
         assertEquals("night/water.jpg", night.assets().get(7));
         WallpaperHost.prefs().edit().putBoolean("water_animation", true).commit();
         assertEquals(NIGHT, night.assets());
+    }
+
+    @Test
+    public void waterToggleRebuildsTheSceneUnderTheEngineLock() throws InterruptedException {
+        final WallpaperHost host = new WallpaperHost();
+        final AtomicBoolean toggling = new AtomicBoolean(true);
+        final Set<Integer> childCounts = ConcurrentHashMap.newKeySet();
+        // Looks at the scene under the engine lock, as AndEngine's update thread does.
+        final Thread updateThread = new Thread(() -> {
+            while (toggling.get()) {
+                host.service.getEngine().getEngineLock().lock();
+                childCounts.add(host.scene().getChildCount());
+                host.service.getEngine().getEngineLock().unlock();
+            }
+        });
+        updateThread.start();
+        for (int i = 0; i < 200; i++) {
+            WallpaperHost.prefs().edit().putBoolean("water_animation", i % 2 == 0).commit();
+        }
+        toggling.set(false);
+        updateThread.join();
+        assertTrue(childCounts.toString(), Arrays.asList(8, 9).containsAll(childCounts));
     }
 
     @Test
