@@ -205,7 +205,7 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements
     }
 
     private static class Ship extends AnimatedSprite {
-        private final PhysicsHandler mPhisicsHandler;
+        private final PhysicsHandler mPhysicsHandler;
 
         private long mLastTime = 0;
         private int mRandomPeriod = 0;
@@ -217,9 +217,9 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements
                 final VertexBufferObjectManager pVertexBufferManager,
                 float pVelocityX) {
             super(pX, pY, pTiledTextureRegion, pVertexBufferManager);
-            mPhisicsHandler = new PhysicsHandler(this);
-            registerUpdateHandler(mPhisicsHandler);
-            mPhisicsHandler.setVelocity(pVelocityX, 0.0f);
+            mPhysicsHandler = new PhysicsHandler(this);
+            registerUpdateHandler(mPhysicsHandler);
+            mPhysicsHandler.setVelocity(pVelocityX, 0.0f);
             mVelocityX = pVelocityX;
         }
 
@@ -229,7 +229,7 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements
                 // SCENE_WIDTH - SCENE_WIDTH is 0, so the ship is parked one width left of the
                 // scene, just out of view. It then waits 60 to 300 seconds before sailing again.
                 mX = SCENE_WIDTH - SCENE_WIDTH - this.getWidth();
-                mPhisicsHandler.setVelocityX(0.0f);
+                mPhysicsHandler.setVelocityX(0.0f);
                 mLastTime = System.currentTimeMillis();
                 mRandomPeriod = MathUtils.random(60000, 300000);
             }
@@ -238,7 +238,7 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements
             // and the ship sails straight away. After a wrap, the velocity stays 0 until the
             // random wait has passed.
             if (System.currentTimeMillis() - mLastTime > mRandomPeriod) {
-                mPhisicsHandler.setVelocityX(mVelocityX);
+                mPhysicsHandler.setVelocityX(mVelocityX);
             }
 
             super.onManagedUpdate(pSecondsElapsed);
@@ -255,7 +255,7 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements
         private static final int STILL_PERIOD_START = 50000;
         private static final int STILL_PERIOD_END = 70000;
 
-        private final PhysicsHandler mPhisicsHandler;
+        private final PhysicsHandler mPhysicsHandler;
 
         private long mLastTime = 0;
         private int mRandomPeriod = 0;
@@ -269,9 +269,9 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements
                 final ITiledTextureRegion pTiledTextureRegion,
                 final VertexBufferObjectManager pVertexBufferManager) {
             super(pX, pY, pTiledTextureRegion, pVertexBufferManager);
-            mPhisicsHandler = new PhysicsHandler(this);
-            registerUpdateHandler(mPhisicsHandler);
-            mPhisicsHandler.setVelocity(VELOCITY_X, VELOCITY_Y);
+            mPhysicsHandler = new PhysicsHandler(this);
+            registerUpdateHandler(mPhysicsHandler);
+            mPhysicsHandler.setVelocity(VELOCITY_X, VELOCITY_Y);
             this.animate(ANIMATION_SPEED, false);
         }
 
@@ -283,7 +283,7 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements
                 // and stopped, so it is out of view while it waits 50 to 70 seconds.
                 mY = -getHeight();
                 mX = MathUtils.random(COMET_X_START, COMET_X_END);
-                mPhisicsHandler.setVelocity(0.0f, 0.0f);
+                mPhysicsHandler.setVelocity(0.0f, 0.0f);
 
                 mLastTime = System.currentTimeMillis();
                 mRandomPeriod = MathUtils.random(STILL_PERIOD_START,
@@ -296,7 +296,7 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements
             // pass, not on every frame after the wait.
             if (mIsPaused
                     && System.currentTimeMillis() - mLastTime > mRandomPeriod) {
-                mPhisicsHandler.setVelocity(VELOCITY_X, VELOCITY_Y);
+                mPhysicsHandler.setVelocity(VELOCITY_X, VELOCITY_Y);
                 // The animation is non-looping, so it has to be restarted for each new pass.
                 this.animate(ANIMATION_SPEED, false);
                 mIsPaused = false;
@@ -308,16 +308,16 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements
     }
 
     private static class Cloud extends AnimatedSprite {
-        private final PhysicsHandler mPhisicsHandler;
+        private final PhysicsHandler mPhysicsHandler;
 
         public Cloud(final float pX, final float pY,
                 final ITiledTextureRegion pTiledTextureRegion,
                 final VertexBufferObjectManager pVertexBufferManager,
                 float pVelocityX) {
             super(pX, pY, pTiledTextureRegion, pVertexBufferManager);
-            mPhisicsHandler = new PhysicsHandler(this);
-            registerUpdateHandler(mPhisicsHandler);
-            mPhisicsHandler.setVelocity(pVelocityX, 0.0f);
+            mPhysicsHandler = new PhysicsHandler(this);
+            registerUpdateHandler(mPhysicsHandler);
+            mPhysicsHandler.setVelocity(pVelocityX, 0.0f);
         }
 
         @Override
@@ -356,19 +356,19 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements
         sky.setScale(2);
         mScene.attachChild(sky);
 
-        final Cloud cloud4 = new Cloud(114, 110, mCloudsTexture[0],
+        final Cloud cloud1 = new Cloud(114, 110, mCloudsTexture[0],
                 vertexBufferObjectManager, 10);
-        final Cloud cloud5 = new Cloud(247, 88, mCloudsTexture[1],
+        final Cloud cloud2 = new Cloud(247, 88, mCloudsTexture[1],
                 vertexBufferObjectManager, 7);
         final Cloud cloud3 = new Cloud(303, 119, mCloudsTexture[2],
                 vertexBufferObjectManager, 6);
-        final Cloud cloud2 = new Cloud(587, 180, mCloudsTexture[3],
+        final Cloud cloud4 = new Cloud(587, 180, mCloudsTexture[3],
                 vertexBufferObjectManager, 8);
 
-        mScene.attachChild(cloud4);
-        mScene.attachChild(cloud5);
-        mScene.attachChild(cloud3);
+        mScene.attachChild(cloud1);
         mScene.attachChild(cloud2);
+        mScene.attachChild(cloud3);
+        mScene.attachChild(cloud4);
 
         if (mPrefs.getBoolean("water_animation", true)) {
             final AnimatedSprite water = new AnimatedSprite(0, 369,
@@ -468,19 +468,19 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements
         comet.setScale((float) 1.5);
         mScene.attachChild(comet);
 
-        final Cloud cloud4 = new Cloud(129, 110, mCloudsTexture[0],
+        final Cloud cloud1 = new Cloud(129, 110, mCloudsTexture[0],
                 vertexBufferObjectManager, 10);
-        final Cloud cloud5 = new Cloud(257, 88, mCloudsTexture[1],
+        final Cloud cloud2 = new Cloud(257, 88, mCloudsTexture[1],
                 vertexBufferObjectManager, 7);
         final Cloud cloud3 = new Cloud(51, 119, mCloudsTexture[2],
                 vertexBufferObjectManager, 6);
-        final Cloud cloud2 = new Cloud(587, 180, mCloudsTexture[3],
+        final Cloud cloud4 = new Cloud(587, 180, mCloudsTexture[3],
                 vertexBufferObjectManager, 8);
 
-        mScene.attachChild(cloud4);
-        mScene.attachChild(cloud5);
-        mScene.attachChild(cloud3);
+        mScene.attachChild(cloud1);
         mScene.attachChild(cloud2);
+        mScene.attachChild(cloud3);
+        mScene.attachChild(cloud4);
 
         if (mPrefs.getBoolean("water_animation", true)) {
 
