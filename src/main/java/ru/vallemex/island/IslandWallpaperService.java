@@ -90,11 +90,9 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements
         mPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         mPrefs.registerOnSharedPreferenceChangeListener(this);
 
-        final EngineOptions engineOptions = new EngineOptions(true,
+        return new EngineOptions(true,
                 ScreenOrientation.LANDSCAPE_SENSOR, new RatioResolutionPolicy(
                         cameraWidth, cameraHeight), mCamera);
-
-        return engineOptions;
     }
 
     private void updateSceneTime() {
@@ -226,9 +224,9 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements
         @Override
         protected void onManagedUpdate(float pSecondsElapsed) {
             if (mX > SCENE_WIDTH) {
-                // SCENE_WIDTH - SCENE_WIDTH is 0, so the ship is parked one width left of the
-                // scene, just out of view. It then waits 60 to 300 seconds before sailing again.
-                mX = SCENE_WIDTH - SCENE_WIDTH - this.getWidth();
+                // The ship is parked one width left of the scene, just out of view. It then waits
+                // 60 to 300 seconds before sailing again.
+                mX = -this.getWidth();
                 mPhysicsHandler.setVelocityX(0.0f);
                 mLastTime = System.currentTimeMillis();
                 mRandomPeriod = MathUtils.random(60000, 300000);
@@ -465,7 +463,7 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements
         final Comet comet = new Comet(300, -mCometTexture.getHeight(),
                 mCometTexture, vertexBufferObjectManager);
         comet.setScaleCenter(0, 0);
-        comet.setScale((float) 1.5);
+        comet.setScale(1.5f);
         mScene.attachChild(comet);
 
         final Cloud cloud1 = new Cloud(129, 110, mCloudsTexture[0],
@@ -638,8 +636,7 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements
                     throws IOException {
 
         mScene = new Scene();
-        final Background bk = new Background(0, 0, 0);
-        mScene.setBackground(bk);
+        mScene.setBackground(new Background(0, 0, 0));
 
         loadScene();
 
@@ -649,7 +646,7 @@ public class IslandWallpaperService extends BaseLiveWallpaperService implements
 
     @Override
     public void onSurfaceChanged(GLState pGLState, int pWidth, int pHeight) {
-        final float screenRatio = (float) pWidth / (float) pHeight;
+        final float screenRatio = (float) pWidth / pHeight;
         final float cameraWidth = SCENE_HEIGHT * screenRatio;
         mCamera.set(0, 0, cameraWidth, SCENE_HEIGHT);
 
